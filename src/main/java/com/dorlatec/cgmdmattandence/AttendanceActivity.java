@@ -50,6 +50,9 @@ public class AttendanceActivity extends Activity {
 		SimpleDateFormat format=new SimpleDateFormat("dd/MM/yyyy");
 		// This dd/MM/yyyy text is both shown in etDate and sent as the date field.
 		date=format.format(cal.getTime());
+		Day=new SimpleDateFormat("dd").format(cal.getTime());
+		Month=new SimpleDateFormat("MM").format(cal.getTime());
+		year=new SimpleDateFormat("yyyy").format(cal.getTime());
 		
 		etDate.setText(date);
 		
