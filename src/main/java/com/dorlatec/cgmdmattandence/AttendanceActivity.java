@@ -70,6 +70,7 @@ public class AttendanceActivity extends Activity {
     		// is used.
     		etMobile.setText(c.getString(1));
     	}
+    	c.close();
     }
     
     /* when user wants to save record then call this fuction  */
@@ -86,12 +87,12 @@ public class AttendanceActivity extends Activity {
     	}
     	else
     	{
-    		Toast.makeText(this,"Kindly Check Your Internet connection.", 10000).show();
+    		Toast.makeText(this,"Kindly Check Your Internet connection.", Toast.LENGTH_LONG).show();
     	}
     }
     	else
     	{
-    		Toast.makeText(this,"Mobile No and No of beneficiary field can not be blank.", 10000).show();
+    		Toast.makeText(this,"Mobile No and No of beneficiary field can not be blank.", Toast.LENGTH_LONG).show();
     	}
     }
     
@@ -108,8 +109,8 @@ public class AttendanceActivity extends Activity {
  		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	      
 	      // Network types 0 and 1 are mobile data and Wi-Fi. Either one being connected counts.
-	      if( cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED 
-	              || cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) 
+	      if( (cm.getNetworkInfo(0)!=null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) 
+	              || (cm.getNetworkInfo(1)!=null && cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) 
 	         {
 	    	    //connection is avlilable	    	  
 	    	  return true;
@@ -155,7 +156,7 @@ public class AttendanceActivity extends Activity {
  		@Override
  		protected void onPostExecute(Void users)
  		{
- 			progressDialog.dismiss();
+ 			if(!isDestroyed()) progressDialog.dismiss();
  			// The reply must be a decimal integer, or Integer.valueOf throws.
  			int result_count=Integer.valueOf(result);
  			
@@ -165,11 +166,11 @@ public class AttendanceActivity extends Activity {
  			{
  				etMobile.setText("");
  				etbenif.setText("");
- 				Toast.makeText(AttendanceActivity.this,"Record Saved Successfull Done", 10000).show();
+ 				Toast.makeText(AttendanceActivity.this,"Record Saved Successfull Done", Toast.LENGTH_LONG).show();
  			}
  			else
  			{
- 				Toast.makeText(AttendanceActivity.this,"Record not Saved", 10000).show();
+ 				Toast.makeText(AttendanceActivity.this,"Record not Saved", Toast.LENGTH_LONG).show();
  			}
  		}
  	}

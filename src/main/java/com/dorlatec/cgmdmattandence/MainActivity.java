@@ -44,6 +44,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			edt_schoolid.setText(c.getString(0));
 			edt_mobno.setText(c.getString(1));
 		}
+		c.close();
 
 		// Only the school id field decides whether registration is skipped. Once one is stored,
 		// the attendance screen opens straight away.
@@ -76,9 +77,9 @@ public class MainActivity extends Activity implements OnClickListener {
 				return;
 			}
 
-			// School_ID is the primary key, so registering an id that already exists makes execSQL
-			// throw. A different id adds a second row, but both screens read only the first row.
-			db.execSQL("INSERT INTO MDM_REGISTRATION VALUES(?,?);",
+			// School_ID is the primary key, so registering an id that already exists replaces its
+			// row. A different id adds a second row, but both screens read only the first row.
+			db.execSQL("INSERT OR REPLACE INTO MDM_REGISTRATION VALUES(?,?);",
 					new Object[] { edt_schoolid.getText().toString(),
 							edt_mobno.getText().toString() });
 			showMessage("Success", "Record added");

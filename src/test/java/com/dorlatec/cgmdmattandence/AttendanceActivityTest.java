@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo.DetailedState;
 import android.os.Looper;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,7 +92,7 @@ public class AttendanceActivityTest {
 	public void blankCountOrNoConnectionSendsNothing() {
 		assertEquals("Mobile No and No of beneficiary field can not be blank.", save(""));
 		ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
-		shadowOf(cm).setNetworkInfo(0, ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, 0, 0, true, false));
+		shadowOf(cm).setNetworkInfo(0, null);
 		assertEquals("Kindly Check Your Internet connection.", save("42"));
 		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 	}

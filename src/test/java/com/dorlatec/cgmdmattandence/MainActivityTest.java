@@ -61,5 +61,7 @@ public class MainActivityTest {
 		assertEquals("S1", activity.edt_schoolid.getText().toString());
 		assertEquals("9876543210", activity.edt_mobno.getText().toString());
 		assertEquals(AttendanceActivity.class.getName(), startedActivity(activity));
+		activity.btn_register.performClick();
+		assertEquals("Success / Record added", dialog());
 	}
 }
