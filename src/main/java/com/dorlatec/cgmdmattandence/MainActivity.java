@@ -48,9 +48,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
 		// Only the school id field decides whether registration is skipped. Once one is stored,
 		// the attendance screen opens straight away.
-		if (edt_schoolid.getText().toString().trim().length() == 0
-				|| edt_schoolid.getText().toString().trim().length() == 0
-				|| edt_schoolid.getText().toString().trim().length() == 0) {
+		if (edt_schoolid.getText().toString().trim().length() == 0) {
 		} else {
 			startActivity(new Intent(this, AttendanceActivity.class));
 		}
@@ -63,16 +61,12 @@ public class MainActivity extends Activity implements OnClickListener {
 
 		if (view == btn_register) {
 
-			if (edt_schoolid.getText().toString().trim().length() == 0
-					|| edt_schoolid.getText().toString().trim().length() == 0
-					|| edt_schoolid.getText().toString().trim().length() == 0) {
+			if (edt_schoolid.getText().toString().trim().length() == 0) {
 				showMessage("Error", "Please enter school id");
 				return;
 			}
 
-			if (edt_mobno.getText().toString().trim().length() == 0
-					|| edt_mobno.getText().toString().trim().length() == 0
-					|| edt_mobno.getText().toString().trim().length() == 0) {
+			if (edt_mobno.getText().toString().trim().length() == 0) {
 				showMessage("Error", "Please enter mobile number");
 				return;
 			}
