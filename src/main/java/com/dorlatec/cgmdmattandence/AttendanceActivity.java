@@ -108,9 +108,9 @@ public class AttendanceActivity extends Activity {
  	{
  		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	      
-	      // Network types 0 and 1 are mobile data and Wi-Fi. Either one being connected counts.
-	      if( (cm.getNetworkInfo(0)!=null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) 
-	              || (cm.getNetworkInfo(1)!=null && cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) 
+	      // Either mobile data or Wi-Fi being connected counts.
+	      if( (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) 
+	              || (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)!=null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) 
 	         {
 	    	    //connection is avlilable	    	  
 	    	  return true;

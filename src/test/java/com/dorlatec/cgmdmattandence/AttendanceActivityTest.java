@@ -92,7 +92,7 @@ public class AttendanceActivityTest {
 	public void blankCountOrNoConnectionSendsNothing() {
 		assertEquals("Mobile No and No of beneficiary field can not be blank.", save(""));
 		ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
-		shadowOf(cm).setNetworkInfo(0, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 		assertEquals("Kindly Check Your Internet connection.", save("42"));
 		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 	}
