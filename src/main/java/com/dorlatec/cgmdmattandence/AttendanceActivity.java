@@ -83,7 +83,7 @@ public class AttendanceActivity extends Activity {
     	{
     	if(isConnaction())
     	{
-    		new AsyncCallLocation().execute();
+    		new AsyncCallSaveData().execute();
     	}
     	else
     	{
@@ -123,7 +123,7 @@ public class AttendanceActivity extends Activity {
  	}
  	
  	/* this asynctask call when app click for upload data to website */
- 	private class AsyncCallLocation extends AsyncTask<String, Void,Void>
+ 	private class AsyncCallSaveData extends AsyncTask<String, Void,Void>
  	{
  		WebServiceCall webService=new WebServiceCall();
  		String result="";
